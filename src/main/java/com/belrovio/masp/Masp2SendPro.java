@@ -132,10 +132,50 @@ public class Masp2SendPro {
 		return 0;
 	}
 	
+	/**
+	 * Writes the document that unserialize reads. service is read by nothing and is left out.
+	 */
 	public String serialize(){
-		String xml="";
-		
-		return xml;
+		StringBuffer xml = new StringBuffer();
+		xml.append("<?xml version=\"1.0\" encoding=\"gb2312\" ?>");
+		xml.append("<request>");
+		xml.append("<programe>");
+		xml.append("<from>" + escapeXml(from) + "</from>");
+		xml.append("<to>" + escapeXml(to) + "</to>");
+		xml.append("<product>");
+		xml.append("<transactionid>" + escapeXml(transactionid) + "</transactionid>");
+		xml.append("<from>" + escapeXml(fromPhone) + "</from>");
+		xml.append("<to>" + escapeXml(toPhone) + "</to>");
+		xml.append("<phoneTypeID>" + escapeXml(phoneTypeID) + "</phoneTypeID>");
+		xml.append("<priority>" + escapeXml(priority) + "</priority>");
+		xml.append("<productCode>" + escapeXml(productCode) + "</productCode>");
+		xml.append("<serviceCode>" + escapeXml(serviceCode) + "</serviceCode>");
+		xml.append("<word>" + escapeXml(word) + "</word>");
+		xml.append("<const>" + escapeXml(smsConst) + "</const>");
+		xml.append("</product>");
+		xml.append("</programe>");
+		xml.append("</request>");
+		return xml.toString();
+	}
+
+	/**
+	 * Escapes the five XML special characters; a null value is written as the text null.
+	 */
+	private static String escapeXml(String value) {
+		String str = String.valueOf(value);
+		StringBuilder sb = new StringBuilder(str.length());
+		for (int i = 0; i < str.length(); i++) {
+			char c = str.charAt(i);
+			switch (c) {
+			case '&': sb.append("&amp;"); break;
+			case '<': sb.append("&lt;"); break;
+			case '>': sb.append("&gt;"); break;
+			case '"': sb.append("&quot;"); break;
+			case '\'': sb.append("&apos;"); break;
+			default: sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 	
 	public String getFrom()

@@ -38,24 +38,40 @@ public class Masp3StatusRptPro extends Masp3Interface {
 		xml.append("<DATA>");
 		// DATA_TYPE is always written as CMD_SMS_MT_REPORT, whatever the DATA_TYPE field holds.
 		xml.append("<DATA_TYPE>CMD_SMS_MT_REPORT</DATA_TYPE>");
-		// Values are concatenated without escaping, and a null field is written as the text
-		// "null".
-		xml.append("<GWID>"+ GWID +"</GWID>");
-		xml.append("<SRC_TERMID>"+ SRC_TERMID +"</SRC_TERMID>");
-		xml.append("<DST_TERMID>"+ DST_TERMID +"</DST_TERMID>");
+		// Values are escaped, and a null field is written as the text "null".
+		xml.append("<GWID>"+ escapeXml(GWID) +"</GWID>");
+		xml.append("<SRC_TERMID>"+ escapeXml(SRC_TERMID) +"</SRC_TERMID>");
+		xml.append("<DST_TERMID>"+ escapeXml(DST_TERMID) +"</DST_TERMID>");
 		
-		xml.append("<RPT_MSGID>"+ RPT_MSGID +"</RPT_MSGID>");
-		xml.append("<SENDTIME>"+ SENDTIME +"</SENDTIME>");
-		xml.append("<SUBMITTIME>"+ SUBMITTIME +"</SUBMITTIME>");
-		xml.append("<DONETIME>"+ DONETIME +"</DONETIME>");
-		xml.append("<RESULTTYPE>"+ RESULTTYPE +"</RESULTTYPE>");
-		xml.append("<STATUS>"+ STATUS +"</STATUS>");
+		xml.append("<RPT_MSGID>"+ escapeXml(RPT_MSGID) +"</RPT_MSGID>");
+		xml.append("<SENDTIME>"+ escapeXml(SENDTIME) +"</SENDTIME>");
+		xml.append("<SUBMITTIME>"+ escapeXml(SUBMITTIME) +"</SUBMITTIME>");
+		xml.append("<DONETIME>"+ escapeXml(DONETIME) +"</DONETIME>");
+		xml.append("<RESULTTYPE>"+ escapeXml(RESULTTYPE) +"</RESULTTYPE>");
+		xml.append("<STATUS>"+ escapeXml(STATUS) +"</STATUS>");
 		xml.append("</DATA>");
-		xml.append("<CONST>"+ CONST +"</CONST>");
+		xml.append("<CONST>"+ escapeXml(CONST) +"</CONST>");
 		xml.append("</MASP>");
 		System.out.print("\n\n"+xml.toString()+"\n\n");
 		return xml.toString();
 		}
+
+	private static String escapeXml(String value) {
+		String str = String.valueOf(value);
+		StringBuilder sb = new StringBuilder(str.length());
+		for (int i = 0; i < str.length(); i++) {
+			char c = str.charAt(i);
+			switch (c) {
+			case '&': sb.append("&amp;"); break;
+			case '<': sb.append("&lt;"); break;
+			case '>': sb.append("&gt;"); break;
+			case '"': sb.append("&quot;"); break;
+			case '\'': sb.append("&apos;"); break;
+			default: sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
 
 	/**
 	 * Returns this with its fields overwritten, or null for empty input, parser setup failure or a

@@ -12,8 +12,7 @@ import java.net.URLConnection;
 
 public class Utils {
 	/**
-	 * Sends strXml as GB2312 and decodes the reply as GBK. Only one read of at most 4096 bytes is
-	 * taken, and unfilled buffer bytes remain in the result as zero characters.
+	 * Sends strXml as GB2312 and returns the whole reply body, decoded as GBK.
 	 */
 	public static String PostXml(String receiveUrl,String strXml) throws Exception{
 		URL url = new URL(receiveUrl);
@@ -28,17 +27,15 @@ public class Utils {
 		writer.write(strXml);
 		writer.flush();
 		writer.close();
-		byte[] b = new byte[4096]; 
 		InputStream in = conn.getInputStream(); 
-		in.read(b); 
-		return new String(b,"GBK");
+		return new String(in.readAllBytes(),"GBK");
 		
 		 
 		}
 	
 	/**
-	 * Returns 0 on success and -1 on any exception. The message is encoded with the platform
-	 * default charset.
+	 * Returns 0 on success and -1 on any exception. The message is encoded as GB2312, as PostXml
+	 * sends it.
 	 */
 	public static int socketSend(int port, String ip, String message) {
 		int ret=0;
@@ -51,7 +48,7 @@ public class Utils {
 			if (roSock != null) {
 				DataOutputStream os = new DataOutputStream(roSock
 						.getOutputStream());
-				os.write(message.getBytes());
+				os.write(message.getBytes("GB2312"));
 				os.flush();
 				// 断开socket连接
 				roSock.close();

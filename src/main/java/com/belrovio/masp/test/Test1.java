@@ -37,7 +37,7 @@ public class Test1 {
 		String message = source.serialize();
 		String ret = "";
 		try {
-			ret = Utils.PostXml("http://192.168.1.124:9996", message);
+			ret = Utils.PostXml(System.getProperty("masp.url", "http://192.168.1.124:9996"), message);
 			System.out.println("message:" + message);
 			System.out.println("ret:" + ret);
 		} catch (Exception ex) {
@@ -73,7 +73,7 @@ public class Test1 {
 		try {
 			// The message is printed before posting, so it still appears when the post throws.
 			System.out.println("message:" + message);
-			ret = Utils.PostXml("http://192.168.7.67:9998", message);
+			ret = Utils.PostXml(System.getProperty("masp.url", "http://192.168.7.67:9998"), message);
 
 			System.out.println("ret:" + ret);
 		} catch (Exception ex) {
@@ -100,7 +100,7 @@ public class Test1 {
 		String ret = "";
 		try {
 			System.out.println("message:" + message);
-			ret = Utils.PostXml("http://192.168.1.124:9996", message);
+			ret = Utils.PostXml(System.getProperty("masp.url", "http://192.168.1.124:9996"), message);
 
 			System.out.println("ret:" + ret);
 		} catch (Exception ex) {
@@ -129,7 +129,7 @@ public class Test1 {
 		String ret = "";
 		try {
 			System.out.println("message:" + message);
-			ret = Utils.PostXml("http://192.168.1.125:9996", message);
+			ret = Utils.PostXml(System.getProperty("masp.url", "http://192.168.1.125:9996"), message);
 			System.out.println("ret:" + ret);
 		} catch (Exception ex) {
 			ex.printStackTrace();

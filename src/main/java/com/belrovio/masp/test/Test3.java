@@ -36,7 +36,7 @@ public class Test3 {
 		String ret = "";
 		try {
 			System.out.println("message:" + message);
-			ret = Utils.PostXml("http://192.168.1.125:9996", message);
+			ret = Utils.PostXml(System.getProperty("masp.url", "http://192.168.1.125:9996"), message);
 			System.out.println("ret:" + ret);
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -111,7 +111,7 @@ public class Test3 {
 		String ret = "";
 		try {
 			System.out.println("message:" + message);
-			ret = Utils.PostXml("http://192.168.1.125:9996", message);
+			ret = Utils.PostXml(System.getProperty("masp.url", "http://192.168.1.125:9996"), message);
 			System.out.println("ret:" + ret);
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -53,7 +53,7 @@ public class Masp3SmsMo extends Masp3Interface {
 	-->
 	*/
 	
-	private String SRC_TERMID;
+	private String SRC_TERMID="";
 	/**
 	 * Per the element list above, 0 stands for USER_NUMBER.
 	 */
@@ -212,8 +212,7 @@ public class Masp3SmsMo extends Masp3Interface {
 	}
 	/**
 	 * Replaces the five XML special characters with entities. For example, x<y&z becomes
-	 * x&lt;y&amp;z. A null value, such as SRC_TERMID when it was never set, is written as the text
-	 * null.
+	 * x&lt;y&amp;z. A null value is written as the text null.
 	 */
 	private static String escapeXml(String value) {
 		String s = String.valueOf(value);

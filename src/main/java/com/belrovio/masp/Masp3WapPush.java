@@ -41,9 +41,8 @@ public class Masp3WapPush extends Masp3SmsMt {
 					body += "0C";
 					body += "03"; // string
 
-					// URL bytes use the platform default charset, while the subject is encoded as
-					// UTF-8.
-					body += byteArrayToHexString(url.getBytes());
+					// URL and subject are both encoded as UTF-8, the charset the header declares.
+					body += byteArrayToHexString(url.getBytes(java.nio.charset.StandardCharsets.UTF_8));
 
 					body += "00"; // string ‘\0’
 
@@ -61,19 +60,25 @@ public class Masp3WapPush extends Masp3SmsMt {
 					body += "01";
 					body += "01";
 
-					// This counts hex characters, two per byte. A 40-character body becomes 40 +
-					// 128 = 168, which is written as "A8".
-					int length = body.length();
-					if (length < 128)
-						length += 128;
+					// Content-Length counts bytes, two hex characters each. Below 128 it is one
+					// octet with the high bit set (20 bytes give "94"); from 128 it is an octet
+					// count followed by the value (200 gives "01C8"), and the headers length grows.
+					int length = body.length() / 2;
+					String lengthHex = byteToHexString((byte) (length + 128));
+					if (length >= 128) {
+						lengthHex = Integer.toHexString(length).toUpperCase();
+						if (lengthHex.length() % 2 == 1)
+							lengthHex = "0" + lengthHex;
+						lengthHex = byteToHexString((byte) (lengthHex.length() / 2)) + lengthHex;
+					}
 
 					String pud = "";
 					pud += "05";
 					pud += "06";
-					pud += "06";
+					pud += byteToHexString((byte) (5 + lengthHex.length() / 2));
 					pud += "03AE81EA";
 					pud += "8D";
-					pud += Integer.toHexString(length).toUpperCase();
+					pud += lengthHex;
 
 					String udh = "";
 					udh += "06"; // UDH 长度

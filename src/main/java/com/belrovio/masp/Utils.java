@@ -12,7 +12,8 @@ import java.net.URLConnection;
 
 public class Utils {
 	/**
-	 * Sends strXml as GB2312 and returns the whole reply body, decoded as GBK.
+	 * Sends strXml as GB2312 and returns the whole reply body, decoded as GBK. The reply stream is
+	 * closed after reading.
 	 */
 	public static String PostXml(String receiveUrl,String strXml) throws Exception{
 		URL url = new URL(receiveUrl);
@@ -27,8 +28,9 @@ public class Utils {
 		writer.write(strXml);
 		writer.flush();
 		writer.close();
-		InputStream in = conn.getInputStream(); 
-		return new String(in.readAllBytes(),"GBK");
+		try (InputStream in = conn.getInputStream()) {
+			return new String(in.readAllBytes(),"GBK");
+		}
 		
 		 
 		}

@@ -36,14 +36,19 @@ public class TransActionID {
 
 	/**
 	 * Each call moves the class-wide counter down by one, wrapping below 0 to 65535, and returns
-	 * its last five digits, so 42 gives "00042".
+	 * its last five digits, so 42 gives "00042". The counter is moved under the class lock, so
+	 * threads calling at the same time get different values.
 	 */
 	public String getRandNum() {
 		randNum = "";
-		iRrandNum--;
-		if (iRrandNum < 0)
-			iRrandNum = 65535;
-		randNum = "000000" + iRrandNum + "";
+		int n;
+		synchronized (TransActionID.class) {
+			iRrandNum--;
+			if (iRrandNum < 0)
+				iRrandNum = 65535;
+			n = iRrandNum;
+		}
+		randNum = "000000" + n + "";
 		randNum = randNum.substring(randNum.length() - 5, randNum.length());
 		return randNum;
 	}

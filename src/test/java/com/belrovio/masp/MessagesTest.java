@@ -173,10 +173,18 @@ public class MessagesTest {
 		String body = "02056A0045C6080C03" + Masp3WapPush.byteArrayToHexString("wap.example?a=1".getBytes())
 				+ "000103E4BDA0E5A5BD000101";
 		assertTrue(content.endsWith(body));
-		assertEquals("0605040B8423F005060603AE81EA8D" + Integer.toHexString(body.length() + 128).toUpperCase() + body, content);
+		assertEquals("0605040B8423F005060603AE81EA8D" + Integer.toHexString(body.length() / 2 + 128).toUpperCase() + body, content);
 		assertEquals("1", back.getTP_UDHI());
 		assertEquals("4", back.getMSG_FMT());
 		assertEquals("HEX", back.getCONTENT_ENCODETYPE());
+
+		String url = "wap.example?id=" + "0123456789".repeat(15);
+		push.setWapPushUrl(url);
+		push.setWapPushSubject("");
+		back.unserialize(push.serialize());
+		body = "02056A0045C6080C03" + Masp3WapPush.byteArrayToHexString(url.getBytes()) + "000103000101";
+		assertEquals("0605040B8423F005060703AE81EA8D01" + Integer.toHexString(body.length() / 2).toUpperCase() + body,
+				back.getCONTENT());
 	}
 
 	@Test

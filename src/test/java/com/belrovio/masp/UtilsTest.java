@@ -6,7 +6,9 @@ import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Set;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.Test;
 
@@ -64,5 +66,22 @@ public class UtilsTest {
 		assertEquals((first + 65535) % 65536, second);
 		assertTrue(t.generateWebTransactionID().matches("W01\\d{10}\\d{5}012"));
 		assertEquals("W01", t.getBSrvSource());
+	}
+
+	@Test
+	public void transActionIdCounterGivesThreadsDifferentValues() throws Exception {
+		Set<String> seen = ConcurrentHashMap.newKeySet();
+		Thread[] threads = new Thread[8];
+		for (int i = 0; i < threads.length; i++) {
+			threads[i] = new Thread(() -> {
+				TransActionID t = new TransActionID();
+				for (int j = 0; j < 8000; j++)
+					seen.add(t.getRandNum());
+			});
+			threads[i].start();
+		}
+		for (Thread thread : threads)
+			thread.join();
+		assertEquals(64000, seen.size());
 	}
 }

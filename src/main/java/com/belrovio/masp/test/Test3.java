@@ -23,7 +23,7 @@ public class Test3 {
 		String pBodyH="00060002056A01AE05060103"; //消息头总长度+Begin_offset+Content-Type+Push_ID+MHeader
 		String pBody="HIHI";
 		String pTail="000101";
-		String content= new StringBuffer(pHead).append(pHeadH).append(toAscii(pBodyH)).append(pBody).append(pTail).toString();
+		String content= new StringBuffer(pHead).append(pHeadH).append(pBodyH).append(toAscii(pBody)).append(pTail).toString();
 		
 		source.setCONTENT(content); 
 		source.setSERVICE_ID("BZ");
@@ -122,15 +122,15 @@ public class Test3 {
 	{
 		// fixed hex prefix, ASCII text as hex, fixed hex tail
 		String body = new StringBuffer("0605040B8423F0000601AE02056A0005060103")
-				.append(toAscii("You have emai")).append("l000101").toString();
+				.append(toAscii("You have email")).append("000101").toString();
 		return body;
 	}
 
 	/**
 	 * Builds the push as one hex string in the order udh, pud, body. The body is built first
-	 * because pud ends with a length taken from it. The url uses the default charset and the
-	 * subject uses UTF-8. startTime and endTime are appended unconverted, so they must already be
-	 * hex digits: "20030101000000" is 14 digits, which is the 7 octets the length byte announces.
+	 * because pud ends with a length taken from it. The url and the subject use UTF-8. startTime
+	 * and endTime are appended unconverted, so they must already be hex digits: "20030101000000"
+	 * is 14 digits, which is the 7 octets the length byte announces.
 	 */
 	private static String getSMSPush(String url, String subject, String startTime, String endTime) {
 		String pushString="";
@@ -156,7 +156,7 @@ public class Test3 {
 		//acsii value
 		body=body+"03";
 		//ascii -string
-		body=body+byteArrayToHexString(url.getBytes());
+		body=body+byteArrayToHexString(url.getBytes(java.nio.charset.StandardCharsets.UTF_8));
 		//0x00	Application-id-value
 		body=body+"00";
 		
@@ -204,22 +204,17 @@ public class Test3 {
 		body=body+"01";
 		body=body+"01";
 		
-		// Counts hex characters, two per byte. A value below 128 gets 128 added, so 100 becomes
-		// 228, written "E4". From 256 upward toHexString gives three digits.
-		int headerLen=body.length();
-		if(headerLen<128)
-			headerLen=headerLen+128;
+		String headerLen=contentLengthHex(body);
 		
 		//Content-Type
 		String pud="";
 		pud=pud+"05";
 		pud=pud+"06";
-		pud=pud+"06";
+		pud=pud+byteToHexString((byte)(5+headerLen.length()/2));
 		pud=pud+"03AE81EA";
 		//begin-offset
 		pud=pud+"8D";
-		// After the +128 step this is never below 128, so it always has at least two digits.
-		pud=pud+Integer.toHexString(headerLen).toUpperCase();
+		pud=pud+headerLen;
 		
 		String udh="";
 		udh=udh+"06";	
@@ -233,6 +228,21 @@ public class Test3 {
 
 		pushString=new StringBuffer(udh).append(pud).append(body).toString();
 		return pushString;
+	}
+
+	/**
+	 * The Content-Length value of a body of hex digits, in bytes: below 128 one octet with the high
+	 * bit set, so 70 bytes give "C6"; from 128 an octet count and then the value, so 200 gives
+	 * "01C8". The headers length before it counts these octets.
+	 */
+	private static String contentLengthHex(String body) {
+		int len=body.length()/2;
+		if(len<128)
+			return byteToHexString((byte)(len+128));
+		String hex=Integer.toHexString(len).toUpperCase();
+		if(hex.length()%2==1)
+			hex="0"+hex;
+		return byteToHexString((byte)(hex.length()/2))+hex;
 	}
 
 	/**
@@ -294,8 +304,7 @@ public class Test3 {
 	}
 
 	/**
-	 * Same layout as getSMSPush but without the time spans. headerLen gets no +128 here, so a body
-	 * under 16 hex characters yields a one-digit length.
+	 * Same layout as getSMSPush but without the time spans.
 	 */
 	private static String getSMSPushOri(String url, String subject, String startTime, String endTime) {
 		String pushString="";
@@ -321,7 +330,7 @@ public class Test3 {
 		//acsii value
 		body=body+"03";
 		//ascii -string
-		body=body+byteArrayToHexString(url.getBytes());
+		body=body+byteArrayToHexString(url.getBytes(java.nio.charset.StandardCharsets.UTF_8));
 		//0x00	Application-id-value
 		body=body+"00";
 
@@ -344,12 +353,12 @@ public class Test3 {
 		body=body+"01";
 		body=body+"01";
 		
-		int headerLen=body.length();
+		String headerLen=contentLengthHex(body);
 		//Content-Type
 		String pud="";
 		pud=pud+"81";
 		pud=pud+"06";
-		pud=pud+"06";
+		pud=pud+byteToHexString((byte)(5+headerLen.length()/2));
 		pud=pud+"03";
 				
 		pud=pud+"AE";
@@ -357,7 +366,7 @@ public class Test3 {
 		pud=pud+"EA";
 		//begin-offset
 		pud=pud+"8D";
-		pud=pud+Integer.toHexString(headerLen).toUpperCase();
+		pud=pud+headerLen;
 		
 		
 		String udh="";

@@ -51,7 +51,9 @@ public class DriversTest {
 			Masp3SmsMt got = new Masp3SmsMt();
 			assertNotNull(got.unserialize(server.received));
 			assertEquals("SMS_MT", got.getDATA_TYPE());
-			assertTrue(got.getCONTENT().startsWith("0605040B8423F0"));
+			String content = got.getCONTENT();
+			assertTrue(content.startsWith("0605040B8423F005060603AE81EA8D"));
+			assertEquals(Integer.toHexString((content.length() - 32) / 2 + 128).toUpperCase(), content.substring(30, 32));
 			assertEquals("HEX", got.getCONTENT_ENCODETYPE());
 			assertTrue(printed.contains("message:" + server.received));
 			assertTrue(printed.contains("ret:" + REPLY));

@@ -201,41 +201,41 @@ public class Masp3ColorText extends Masp3Interface {
             // a nested tag of the same name can match.
             Element data = (Element) datas.item(0);            
             temEle = data.getElementsByTagName("DATA_TYPE");
-            this.DATA_TYPE = getNodesValue((NodeList) temEle);
+            this.DATA_TYPE = getNodesValue(temEle);
             
             temEle = data.getElementsByTagName("FROM");
-            this.FROM = getNodesValue((NodeList) temEle);
+            this.FROM = getNodesValue(temEle);
             
             temEle = data.getElementsByTagName("TO");
-            this.TO = getNodesValue((NodeList) temEle);
+            this.TO = getNodesValue(temEle);
             
             temEle = data.getElementsByTagName("SERVICECODE");
-            this.SERVICECODE = getNodesValue((NodeList) temEle);
+            this.SERVICECODE = getNodesValue(temEle);
             
             temEle = data.getElementsByTagName("PHONETYPEID");
-            this.PHONETYPEID = getNodesValue((NodeList) temEle);
+            this.PHONETYPEID = getNodesValue(temEle);
             
             temEle = data.getElementsByTagName("PRODUCTCODE");
-            this.PRODUCTCODE = getNodesValue((NodeList) temEle);
+            this.PRODUCTCODE = getNodesValue(temEle);
             
             // Without ATTECHMENT, PIC, RING and TEXT keep whatever values they already held.
             NodeList attachment = data.getElementsByTagName("ATTECHMENT");
             if (attachment != null && attachment.getLength() > 0) {
                 Element attach = (Element) attachment.item(0); 
             	temEle = attach.getElementsByTagName("PIC");
-                this.PIC = getNodesValue((NodeList) temEle);
+                this.PIC = getNodesValue(temEle);
                 
                 temEle = attach.getElementsByTagName("RING");
-                this.RING = getNodesValue((NodeList) temEle);
+                this.RING = getNodesValue(temEle);
                 
                 temEle = attach.getElementsByTagName("TEXT");
-                this.TEXT = getNodesValue((NodeList) temEle);
+                this.TEXT = getNodesValue(temEle);
             }
         }
         
         // Searched over the whole document, not just DATA; a missing CONST gives "".
         temEle = root.getElementsByTagName("CONST");
-        this.CONST=this.getNodesValue((NodeList) temEle);
+        this.CONST=this.getNodesValue(temEle);
 			
 		return this;
 	}

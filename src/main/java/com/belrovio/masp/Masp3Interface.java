@@ -174,35 +174,35 @@ public class Masp3Interface {
             Element head = (Element) heads.item(0);
 
             temEle = head.getElementsByTagName("VERSION");
-            this.VERSION = getNodesValue((NodeList) temEle);
+            this.VERSION = getNodesValue(temEle);
 
             temEle = head.getElementsByTagName("TRANSACTIONID");
-            this.TRANSACTIONID = getNodesValue((NodeList) temEle);
+            this.TRANSACTIONID = getNodesValue(temEle);
             temEle = head.getElementsByTagName("FROM_APPID");
-            this.FROM_APPID = getNodesValue((NodeList) temEle);
+            this.FROM_APPID = getNodesValue(temEle);
             temEle = head.getElementsByTagName("FROM_PLATFORM");
-            this.FROM_PLATFROM = getNodesValue((NodeList) temEle);
+            this.FROM_PLATFROM = getNodesValue(temEle);
             temEle = head.getElementsByTagName("TO_APPID");
-            this.TO_APPID = getNodesValue((NodeList) temEle);
+            this.TO_APPID = getNodesValue(temEle);
             temEle = head.getElementsByTagName("TO_PLATFORM");
-            this.TO_PLATFROM = getNodesValue((NodeList) temEle);
+            this.TO_PLATFROM = getNodesValue(temEle);
             temEle = head.getElementsByTagName("SUB_CO_ID");
-            this.SUB_CO_ID = getNodesValue((NodeList) temEle);
+            this.SUB_CO_ID = getNodesValue(temEle);
             temEle = head.getElementsByTagName("USERNAME");
-            this.USERNAME = getNodesValue((NodeList) temEle);
+            this.USERNAME = getNodesValue(temEle);
             temEle = head.getElementsByTagName("PASSWORD");
-            this.PASSWORD = getNodesValue((NodeList) temEle);
+            this.PASSWORD = getNodesValue(temEle);
         }
 
         temEle = root.getElementsByTagName("CONST");
-        this.CONST = getNodesValue((NodeList) temEle);
+        this.CONST = getNodesValue(temEle);
 
         
         NodeList datas = root.getElementsByTagName("DATA");
         if (datas != null && datas.getLength() > 0) {
             Element data = (Element) datas.item(0);            
             temEle = data.getElementsByTagName("DATA_TYPE");
-            this.DATA_TYPE = getNodesValue((NodeList) temEle);
+            this.DATA_TYPE = getNodesValue(temEle);
             
         }
         return this;

@@ -183,34 +183,34 @@ public class Masp3IvrObc extends Masp3Interface {
             // than null. Without DATA the fields keep their previous values.
             Element data = (Element) datas.item(0);
             temEle = data.getElementsByTagName("DATA_TYPE");
-            this.DATA_TYPE = getNodesValue((NodeList) temEle);
+            this.DATA_TYPE = getNodesValue(temEle);
 
             temEle = data.getElementsByTagName("SHOW_NUMBER");
-            this.SHOW_NUMBER = getNodesValue((NodeList) temEle);
+            this.SHOW_NUMBER = getNodesValue(temEle);
 
             temEle = data.getElementsByTagName("CALLING");
-            this.CALLING = getNodesValue((NodeList) temEle);
+            this.CALLING = getNodesValue(temEle);
 
             temEle = data.getElementsByTagName("CALLED");
-            this.CALLED = getNodesValue((NodeList) temEle);
+            this.CALLED = getNodesValue(temEle);
 
             temEle = data.getElementsByTagName("PRODUCT_ID");
-            this.PRODUCT_ID = getNodesValue((NodeList) temEle);
+            this.PRODUCT_ID = getNodesValue(temEle);
 
             temEle = data.getElementsByTagName("SUBID");
-            this.SUBID = getNodesValue((NodeList) temEle);
+            this.SUBID = getNodesValue(temEle);
 
             temEle = data.getElementsByTagName("SENDTIME");
-            this.SENDTIME = getNodesValue((NodeList) temEle);
+            this.SENDTIME = getNodesValue(temEle);
 
             temEle = data.getElementsByTagName("OBC_LEVEL");
-            this.OBC_LEVEL = getNodesValue((NodeList) temEle);
+            this.OBC_LEVEL = getNodesValue(temEle);
         }
 
         // Searched over the whole document, so a CONST anywhere inside matches; a missing CONST
         // gives "".
         temEle = root.getElementsByTagName("CONST");
-        this.CONST = this.getNodesValue((NodeList) temEle);
+        this.CONST = this.getNodesValue(temEle);
 
         return this;
     }

@@ -29,7 +29,6 @@ public class Masp3WapPush extends Masp3SmsMt {
 
 		// builds the hex-encoded WAP push message: UDH + PDU header + body
 		private static String getSMSPush(String url, String subject) {
-					String pushString = "";
 					String body = "";
 					body += "02";
 					body += "05";
@@ -90,8 +89,7 @@ public class Masp3WapPush extends Masp3SmsMt {
 					udh += "F0";
 
 					// The parts go in the order udh, pud, body.
-					pushString = String.valueOf(udh + pud + body);
-					return pushString;
+					return udh + pud + body;
 		 }
 
 	public static String byteArrayToHexString(byte[] b) {
@@ -115,7 +113,7 @@ public class Masp3WapPush extends Masp3SmsMt {
 			n = 256 + n;
 		int d1 = n / 16;
 		int d2 = n % 16;
-		return String.valueOf(HexCode[d1]) + String.valueOf(HexCode[d2]);
+		return HexCode[d1] + HexCode[d2];
 	}
 
 	 private String wapPushSubject;

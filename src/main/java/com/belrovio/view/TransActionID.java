@@ -10,8 +10,7 @@ public class TransActionID {
 	private String proCode; // 파트너사 코드
 	private String isMember; // 회원 여부 구분 코드
 	private String bID; // 서비스 업무 구분 코드
-	private static String randomSeed = String.valueOf(Math.random() * 65535)
-			+ "";
+	private static String randomSeed = String.valueOf(Math.random() * 65535);
 	/**
 	 * Integer part of a random double, 0 to 65534, used as the counter's start.
 	 */
@@ -48,7 +47,7 @@ public class TransActionID {
 				iRrandNum = 65535;
 			n = iRrandNum;
 		}
-		randNum = "000000" + n + "";
+		randNum = "000000" + n;
 		randNum = randNum.substring(randNum.length() - 5, randNum.length());
 		return randNum;
 	}

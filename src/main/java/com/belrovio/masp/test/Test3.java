@@ -59,7 +59,7 @@ public class Test3 {
 		String aa = "";
 		byte[] b = inbuf.getBytes();
 		for (int i = 0; i < b.length; i++) {
-			System.out.println("" + b[i]);
+			System.out.println(b[i]);
 
 			aa += b[i];
 		}
@@ -133,7 +133,6 @@ public class Test3 {
 	 * is 14 digits, which is the 7 octets the length byte announces.
 	 */
 	private static String getSMSPush(String url, String subject, String startTime, String endTime) {
-		String pushString="";
 		String body="";
 		
 		//TID
@@ -226,8 +225,7 @@ public class Test3 {
 		udh=udh+"F0";
 		//udh+pud+body
 
-		pushString=new StringBuffer(udh).append(pud).append(body).toString();
-		return pushString;
+		return new StringBuffer(udh).append(pud).append(body).toString();
 	}
 
 	/**
@@ -307,7 +305,6 @@ public class Test3 {
 	 * Same layout as getSMSPush but without the time spans.
 	 */
 	private static String getSMSPushOri(String url, String subject, String startTime, String endTime) {
-		String pushString="";
 		String body="";
 		
 		//TID
@@ -379,8 +376,7 @@ public class Test3 {
 		udh=udh+"23";
 
 		udh=udh+"F0";
-		pushString=new StringBuffer(udh).append(pud).append(body).toString();
-		return pushString;
+		return new StringBuffer(udh).append(pud).append(body).toString();
 	}
 
 }

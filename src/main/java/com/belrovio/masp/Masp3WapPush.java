@@ -71,13 +71,13 @@ public class Masp3WapPush extends Masp3SmsMt {
 						lengthHex = byteToHexString((byte) (lengthHex.length() / 2)) + lengthHex;
 					}
 
-					String pud = "";
-					pud += "05";
-					pud += "06";
-					pud += byteToHexString((byte) (5 + lengthHex.length() / 2));
-					pud += "03AE81EA";
-					pud += "8D";
-					pud += lengthHex;
+					String pdu = "";
+					pdu += "05";
+					pdu += "06";
+					pdu += byteToHexString((byte) (5 + lengthHex.length() / 2));
+					pdu += "03AE81EA";
+					pdu += "8D";
+					pdu += lengthHex;
 
 					String udh = "";
 					udh += "06"; // UDH 长度
@@ -88,8 +88,8 @@ public class Masp3WapPush extends Masp3SmsMt {
 					udh += "23";
 					udh += "F0";
 
-					// The parts go in the order udh, pud, body.
-					return udh + pud + body;
+					// The parts go in the order udh, pdu, body.
+					return udh + pdu + body;
 		 }
 
 	public static String byteArrayToHexString(byte[] b) {

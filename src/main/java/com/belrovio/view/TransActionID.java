@@ -14,7 +14,7 @@ public class TransActionID {
 	/**
 	 * Integer part of a random double, 0 to 65534, used as the counter's start.
 	 */
-	private static int iRrandNum = Integer.parseInt(randomSeed.substring(0,
+	private static int iRandNum = Integer.parseInt(randomSeed.substring(0,
 			randomSeed.indexOf(".")));
 
 	public String getBSrvSource() {
@@ -42,10 +42,10 @@ public class TransActionID {
 		randNum = "";
 		int n;
 		synchronized (TransActionID.class) {
-			iRrandNum--;
-			if (iRrandNum < 0)
-				iRrandNum = 65535;
-			n = iRrandNum;
+			iRandNum--;
+			if (iRandNum < 0)
+				iRandNum = 65535;
+			n = iRandNum;
 		}
 		randNum = "000000" + n;
 		randNum = randNum.substring(randNum.length() - 5, randNum.length());

@@ -56,15 +56,15 @@ public class Test3 {
 	 */
 	public String getByteStr(String inbuf) {
 
-		String aa = "";
+		String result = "";
 		byte[] b = inbuf.getBytes();
 		for (int i = 0; i < b.length; i++) {
 			System.out.println(b[i]);
 
-			aa += b[i];
+			result += b[i];
 		}
-		System.out.println("====" + aa);
-		return aa;
+		System.out.println("====" + result);
+		return result;
 	}
 
 	/**
@@ -73,17 +73,17 @@ public class Test3 {
 	 * printed, and the partial string is returned.
 	 */
 	String toAscii(String inbuf) {
-		String aa = "";
+		String hex = "";
 		try {
 			byte[] b = inbuf.getBytes("ISO-8859-1");
 			for (int i = 0; i < inbuf.length(); i++) {
-				aa += Integer.toString(b[i], 16);
+				hex += Integer.toString(b[i], 16);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		System.out.println(aa);
-		return aa;
+		System.out.println(hex);
+		return hex;
 	}
 	
 	void testPush2()
@@ -127,8 +127,8 @@ public class Test3 {
 	}
 
 	/**
-	 * Builds the push as one hex string in the order udh, pud, body. The body is built first
-	 * because pud ends with a length taken from it. The url and the subject use UTF-8. startTime
+	 * Builds the push as one hex string in the order udh, pdu, body. The body is built first
+	 * because pdu ends with a length taken from it. The url and the subject use UTF-8. startTime
 	 * and endTime are appended unconverted, so they must already be hex digits: "20030101000000"
 	 * is 14 digits, which is the 7 octets the length byte announces.
 	 */
@@ -206,14 +206,14 @@ public class Test3 {
 		String headerLen=contentLengthHex(body);
 		
 		//Content-Type
-		String pud="";
-		pud=pud+"05";
-		pud=pud+"06";
-		pud=pud+byteToHexString((byte)(5+headerLen.length()/2));
-		pud=pud+"03AE81EA";
+		String pdu="";
+		pdu=pdu+"05";
+		pdu=pdu+"06";
+		pdu=pdu+byteToHexString((byte)(5+headerLen.length()/2));
+		pdu=pdu+"03AE81EA";
 		//begin-offset
-		pud=pud+"8D";
-		pud=pud+headerLen;
+		pdu=pdu+"8D";
+		pdu=pdu+headerLen;
 		
 		String udh="";
 		udh=udh+"06";	
@@ -223,9 +223,9 @@ public class Test3 {
 		udh=udh+"84";
 		udh=udh+"23";
 		udh=udh+"F0";
-		//udh+pud+body
+		//udh+pdu+body
 
-		return new StringBuffer(udh).append(pud).append(body).toString();
+		return new StringBuffer(udh).append(pdu).append(body).toString();
 	}
 
 	/**
@@ -352,18 +352,18 @@ public class Test3 {
 		
 		String headerLen=contentLengthHex(body);
 		//Content-Type
-		String pud="";
-		pud=pud+"81";
-		pud=pud+"06";
-		pud=pud+byteToHexString((byte)(5+headerLen.length()/2));
-		pud=pud+"03";
+		String pdu="";
+		pdu=pdu+"81";
+		pdu=pdu+"06";
+		pdu=pdu+byteToHexString((byte)(5+headerLen.length()/2));
+		pdu=pdu+"03";
 				
-		pud=pud+"AE";
-		pud=pud+"81";
-		pud=pud+"EA";
+		pdu=pdu+"AE";
+		pdu=pdu+"81";
+		pdu=pdu+"EA";
 		//begin-offset
-		pud=pud+"8D";
-		pud=pud+headerLen;
+		pdu=pdu+"8D";
+		pdu=pdu+headerLen;
 		
 		
 		String udh="";
@@ -376,7 +376,7 @@ public class Test3 {
 		udh=udh+"23";
 
 		udh=udh+"F0";
-		return new StringBuffer(udh).append(pud).append(body).toString();
+		return new StringBuffer(udh).append(pdu).append(body).toString();
 	}
 
 }

@@ -59,17 +59,8 @@ public class Masp3WapPush extends Masp3SmsMt {
 					body += "01";
 					body += "01";
 
-					// Content-Length counts bytes, two hex characters each. Below 128 it is one
-					// octet with the high bit set (20 bytes give "94"); from 128 it is an octet
-					// count followed by the value (200 gives "01C8"), and the headers length grows.
-					int length = body.length() / 2;
-					String lengthHex = byteToHexString((byte) (length + 128));
-					if (length >= 128) {
-						lengthHex = Integer.toHexString(length).toUpperCase();
-						if (lengthHex.length() % 2 == 1)
-							lengthHex = "0" + lengthHex;
-						lengthHex = byteToHexString((byte) (lengthHex.length() / 2)) + lengthHex;
-					}
+					// the headers length grows with the Content-Length octets
+					String lengthHex = contentLengthHex(body);
 
 					String pdu = "";
 					pdu += "05";
@@ -91,6 +82,21 @@ public class Masp3WapPush extends Masp3SmsMt {
 					// The parts go in the order udh, pdu, body.
 					return udh + pdu + body;
 		 }
+
+	/**
+	 * The Content-Length value of a body of hex digits, in bytes: below 128 one octet with the high
+	 * bit set, so 20 bytes give "94"; from 128 an octet count and then the value, so 200 gives
+	 * "01C8".
+	 */
+	public static String contentLengthHex(String body) {
+		int length = body.length() / 2;
+		if (length < 128)
+			return byteToHexString((byte) (length + 128));
+		String hex = Integer.toHexString(length).toUpperCase();
+		if (hex.length() % 2 == 1)
+			hex = "0" + hex;
+		return byteToHexString((byte) (hex.length() / 2)) + hex;
+	}
 
 	public static String byteArrayToHexString(byte[] b) {
 		String result = "";

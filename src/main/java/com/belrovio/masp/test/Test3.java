@@ -1,6 +1,7 @@
 package com.belrovio.masp.test;
 
 import com.belrovio.masp.Masp3SmsMt;
+import com.belrovio.masp.Masp3WapPush;
 import com.belrovio.masp.Utils;
 
 public class Test3 {
@@ -203,7 +204,7 @@ public class Test3 {
 		body=body+"01";
 		body=body+"01";
 		
-		String headerLen=contentLengthHex(body);
+		String headerLen=Masp3WapPush.contentLengthHex(body);
 		
 		//Content-Type
 		String pdu="";
@@ -226,21 +227,6 @@ public class Test3 {
 		//udh+pdu+body
 
 		return new StringBuffer(udh).append(pdu).append(body).toString();
-	}
-
-	/**
-	 * The Content-Length value of a body of hex digits, in bytes: below 128 one octet with the high
-	 * bit set, so 70 bytes give "C6"; from 128 an octet count and then the value, so 200 gives
-	 * "01C8". The headers length before it counts these octets.
-	 */
-	private static String contentLengthHex(String body) {
-		int len=body.length()/2;
-		if(len<128)
-			return byteToHexString((byte)(len+128));
-		String hex=Integer.toHexString(len).toUpperCase();
-		if(hex.length()%2==1)
-			hex="0"+hex;
-		return byteToHexString((byte)(hex.length()/2))+hex;
 	}
 
 	/**
@@ -350,7 +336,7 @@ public class Test3 {
 		body=body+"01";
 		body=body+"01";
 		
-		String headerLen=contentLengthHex(body);
+		String headerLen=Masp3WapPush.contentLengthHex(body);
 		//Content-Type
 		String pdu="";
 		pdu=pdu+"81";
